@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 

@@ -252,10 +252,10 @@ public class ActivitySelectFrameGIF extends AppCompatActivity implements EventLi
 
 
 	/**
-	 * Stays 0 until the seek bar reports a change, and makeGif passes this value as the "fps"
-	 * extra.
+	 * Starts at 10, as the label and the seek bar do, until the seek bar reports a change; makeGif
+	 * passes this value as the "fps" extra.
 	 */
-	private int fps;
+	private int fps = 10;
 	public void makeGif()
     {
 		// The current time in milliseconds gives each GIF a new file name; the path is also stored

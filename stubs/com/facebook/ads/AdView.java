@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK (no ad network here): no ad ever fills.
+// The banner is an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (no ad network here): no ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+}
