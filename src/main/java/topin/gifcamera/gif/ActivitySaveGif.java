@@ -106,10 +106,6 @@ public class ActivitySaveGif extends AppCompatActivity {
 
         listen5.tech.util.List bitmaps = GlobalData.bitmaps;
         int count = bitmaps.GetCount();
-        // genGIF publishes 0 up to the number of kept frames. With all 5 of 5 frames kept, the max
-        // is 4 and the last update is 5, which the bar clamps to 4.
-        timeFrameBar.setMax(count - 1);
-
         arrayListBitmap = new ArrayList<Bitmap>(bitmaps.GetCount());
         // In reverse, i = 0..3 with count 4 reads idx 3, 2, 1, 0. Frames whose selection is false
         // are skipped, so selections must be at least as long as bitmaps.
@@ -126,6 +122,8 @@ public class ActivitySaveGif extends AppCompatActivity {
 
             arrayListBitmap.add((Bitmap) bitmaps.Get(idx));
         }
+        // genGIF publishes 0 up to the number of kept frames, so that number is the max.
+        timeFrameBar.setMax(arrayListBitmap.size());
 
         saveGIF();
     }
@@ -143,19 +141,18 @@ public class ActivitySaveGif extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String resp;
-            try {
-                // write gif
-                BufferedOutputStream bos = new BufferedOutputStream ( new FileOutputStream(outFile) );
+            // write gif
+            try (BufferedOutputStream bos = new BufferedOutputStream ( new FileOutputStream(outFile) )) {
                 byte[] buffer = genGIF();
                 bos.write(buffer);
                 bos.flush();
-                bos.close();
                 resp = outFile.getAbsolutePath() + " Saved";
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 resp = e.getMessage();
             } catch (IOException e) {
                 e.printStackTrace();
+                outFile.delete();
                 resp = e.getMessage();
             }
             return resp;

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import listen5.tech.gif.KGif;
 import topin.gifcamera.data.GlobalData;
@@ -24,8 +26,9 @@ import topin.gifcamera.data.GlobalData;
 public class ActivitySaveGifTest {
     @Test
     public void writesTheTickedFramesReversedAtTheFpsThenOpensMyWorks() {
-        Frames.load(Color.RED, Color.GREEN, Color.BLUE);
+        Frames.load(Color.RED, Color.GREEN, Color.BLUE, Color.BLACK);
         GlobalData.selections.Set(1, false);
+        GlobalData.selections.Set(3, false);
         GlobalData.reverse = true;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent().putExtra("fps", 5);
@@ -44,5 +47,20 @@ public class ActivitySaveGifTest {
         ProgressBar progress = (ProgressBar) screen.findViewById(R.id.progress);
         assertEquals(progress.getMax(), progress.getProgress());
         assertEquals(MyImageViewer.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedWriteClosesAndDropsThePartFile() throws Exception {
+        Frames.load(Color.RED);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivitySaveGif screen = Robolectric.buildActivity(ActivitySaveGif.class).setup().get();
+        screen.outFile = new File(screen.getCacheDir(), "full.gif");
+        Files.createSymbolicLink(screen.outFile.toPath(), Paths.get("/dev/full"));
+        screen.new TaskSaveGIF(new ProgressBar(screen)).execute();
+
+        assertEquals(false, screen.outFile.exists());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertEquals(false, fd.getCanonicalPath().equals("/dev/full"));
+        }
     }
 }
