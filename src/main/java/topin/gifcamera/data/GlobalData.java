@@ -55,9 +55,6 @@ public class GlobalData {
 
 	public static String currentGifPath;
 
-    private static int count;
-    private static int i;
-
     /**
      * An empty path only clears the frames. A path ending in ".ajp" (any case) is decoded as
      * AnimatedJpeg, and anything else as a GIF. Only frame 0's delay is kept for the whole
@@ -80,8 +77,8 @@ public class GlobalData {
 			try {
 				gif.loadFromFile(workFile);
 	    	    GlobalData.delay = gif.getDelay(0);
-	    	    count = gif.getFrameCount();
-	    	    for (i=0 ; i<count ; i++) {
+	    	    int count = gif.getFrameCount();
+	    	    for (int i=0 ; i<count ; i++) {
 	                GlobalData.bitmaps.Add(gif.getFrame(i));
 	                GlobalData.selections.Add(true);		// 처음엔 다 true;;
 	            }
@@ -100,8 +97,8 @@ public class GlobalData {
 		    GlobalData.bitmaps.Clear();
 		    GlobalData.selections.Clear();
 		    
-		    count = ajp.getFrameCount();
-		    for (i=0 ; i<count ; i++) {
+		    int count = ajp.getFrameCount();
+		    for (int i=0 ; i<count ; i++) {
 		        GlobalData.bitmaps.Add(ajp.getFrame(i));
 		        GlobalData.selections.Add(true);
 		    }
