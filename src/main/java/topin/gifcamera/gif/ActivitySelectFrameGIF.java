@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -115,7 +116,7 @@ public class ActivitySelectFrameGIF extends AppCompatActivity implements EventLi
 		}
 
 		toolbar = (Toolbar)findViewById(R.id.toolbar_nav);
-		toolbar.setTitleTextColor(0xFFFFFFFF);
+		toolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(this.toolbar);
 
 		RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
