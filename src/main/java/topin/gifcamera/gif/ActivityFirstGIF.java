@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ActivityFirstGIF extends AppCompatActivity implements View.OnClickListener {
     private Activity activity;
-    private LinearLayout mBtnSelectImage, mBtnMyVideo;
+    private LinearLayout mBtnCreateGif, mBtnMyWorks;
     private ProgressDialog progressDialog;
 
     private InterstitialAd mInterstitialAd;
@@ -133,7 +133,7 @@ public class ActivityFirstGIF extends AppCompatActivity implements View.OnClickL
 
         // 0 means closing the interstitial finishes this activity. onClick sets 1 or 2 before
         // showing it.
-        ad_sr = 0;
+        screenAfterAd = 0;
         // Created even when ads are off, so the isLoaded() checks in onClick never see null. With
         // no unit id and no load, isLoaded() stays false and clicks go straight to the screen.
         mInterstitialAd = new InterstitialAd(this);
@@ -152,17 +152,17 @@ public class ActivityFirstGIF extends AppCompatActivity implements View.OnClickL
                 public void onAdClosed() {
                     // Opens the screen chosen in onClick. A new ad is requested afterwards so the
                     // next click can show one.
-                    if(ad_sr == 0){
+                    if(screenAfterAd == 0){
                         finish();
                     }
-                    else if(ad_sr == 1){
+                    else if(screenAfterAd == 1){
                         Intent i = new Intent(ActivityFirstGIF.this, CameraPortraitPreview.class);
                         // If the target is already in the back stack, the activities above it are
                         // closed instead of stacking a second copy.
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                     }
-                    else if(ad_sr == 2){
+                    else if(screenAfterAd == 2){
                         Intent i = new Intent(ActivityFirstGIF.this, MyImageViewer.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
@@ -177,10 +177,10 @@ public class ActivityFirstGIF extends AppCompatActivity implements View.OnClickL
     }
 
     private void iniUI() {
-        mBtnSelectImage = (LinearLayout) findViewById(R.id.lin_createvid);
-        mBtnMyVideo = (LinearLayout) findViewById(R.id.lin_mywork);
-        mBtnSelectImage.setOnClickListener(this);
-        mBtnMyVideo.setOnClickListener(this);
+        mBtnCreateGif = (LinearLayout) findViewById(R.id.lin_createvid);
+        mBtnMyWorks = (LinearLayout) findViewById(R.id.lin_mywork);
+        mBtnCreateGif.setOnClickListener(this);
+        mBtnMyWorks.setOnClickListener(this);
 
         progressDialog = new ProgressDialog(this);
         // Back cannot dismiss the dialog.
@@ -189,14 +189,14 @@ public class ActivityFirstGIF extends AppCompatActivity implements View.OnClickL
     }
 
     // Which screen to open once the interstitial is closed (0 = finish)
-    private int ad_sr;
+    private int screenAfterAd;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lin_createvid:
-                ad_sr = 1;
-                // ad_sr is only read when the ad closes. When nothing is loaded, the screen opens
-                // directly and ad_sr is not used.
+                screenAfterAd = 1;
+                // screenAfterAd is only read when the ad closes. When nothing is loaded, the
+                // screen opens directly and screenAfterAd is not used.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
@@ -204,7 +204,7 @@ public class ActivityFirstGIF extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.lin_mywork:
-                ad_sr = 2;
+                screenAfterAd = 2;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {

@@ -61,7 +61,7 @@ public class ActivitySaveGif extends AppCompatActivity {
             Log.e("path...", "" + outFile.getAbsolutePath());
             // The encoding task starts only if building the path threw nothing. Any exception here
             // is dropped silently.
-            new TaskSaveGIF(timeFrameBar).execute();
+            new TaskSaveGIF(progressBar).execute();
         } catch (Exception e) {
         }
     }
@@ -93,7 +93,7 @@ public class ActivitySaveGif extends AppCompatActivity {
 
         setToolbar();
 
-        timeFrameBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
         ImageView img_tmp = (ImageView) findViewById(R.id.img_tmp);
 
         try{
@@ -123,12 +123,12 @@ public class ActivitySaveGif extends AppCompatActivity {
             arrayListBitmap.add((Bitmap) bitmaps.Get(idx));
         }
         // genGIF publishes 0 up to the number of kept frames, so that number is the max.
-        timeFrameBar.setMax(arrayListBitmap.size());
+        progressBar.setMax(arrayListBitmap.size());
 
         saveGIF();
     }
 
-    private ProgressBar timeFrameBar;
+    private ProgressBar progressBar;
     private int fps;
 
     public class TaskSaveGIF extends AsyncTask<Void, Integer, String> {
